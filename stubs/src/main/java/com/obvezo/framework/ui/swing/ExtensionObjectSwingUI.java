@@ -28,24 +28,25 @@ public class ExtensionObjectSwingUI {
 		extensionObject = new FeatureImpl(root.getAttribute("id"), root.getAttribute("objectPeer"));
 		peer = (ExtensionObjectSwingUIPeer) Class.forName(root.getAttribute("uiPeer")).getConstructor().newInstance();
 		Box tab = Box.createVerticalBox();
+		JPanel buttons = new JPanel();
 		NodeList items = root.getElementsByTagName("*");
 		for (int i = 0; i < items.getLength(); i++) {
 			var item = (Element) items.item(i);
 			String name = item.getAttribute("name"), controlClass = item.getAttribute("control");
-			JComponent component = new JButton(resources.getLabel(name));
 			if (item.getTagName().equals("Action")) {
-				((JButton) component).addActionListener(e -> peer.handleAction(name, null, getControlValues()));
-			} else {
-				extensionObject.descriptors.put(name, new PropertyDescriptor(item.getAttribute("default")));
-				var control = (PropertyControl) Class.forName(controlClass.isEmpty() ? PropertyControl.class.getName() : controlClass).getConstructor().newInstance();
-				control.swingUI = this;
-				control.propertyName = name;
-				controls.put(name, control);
-				tab.add(new JLabel(resources.getLabel(name)));
-				component = control.getUIComponent();
+				var button = new JButton(resources.getLabel(name));
+				button.addActionListener(e -> peer.handleAction(name, null, getControlValues()));
+				buttons.add(button);
+				continue;
 			}
-			component.setAlignmentX(0);
-			tab.add(component);
+			extensionObject.descriptors.put(name, new PropertyDescriptor(item.getAttribute("default")));
+			var control = (PropertyControl) Class.forName(controlClass.isEmpty() ? PropertyControl.class.getName() : controlClass).getConstructor().newInstance();
+			control.swingUI = this;
+			control.propertyName = name;
+			controls.put(name, control);
+			control.getUIComponent().setAlignmentX(0);
+			tab.add(new JLabel(resources.getLabel(name)));
+			tab.add(control.getUIComponent());
 		}
 		tabbedPane.addTab(resources.getLabel("title"), tab);
 		if (application.getInternalName().equals("modeler")) {
@@ -57,6 +58,7 @@ public class ExtensionObjectSwingUI {
 			public void windowClosed(WindowEvent e) { peer.disposeSwingUI(); }
 		});
 		frame.add(tabbedPane);
+		frame.add(buttons, "South");
 		frame.pack();
 		frame.setVisible(true);
 		peer.initSwingUI(this, getControlValues(), new ExtensionObjectSwingUIContext(application));
