@@ -13,9 +13,10 @@ public class PropertyHelper {
 	/** The empty URL passes, for the interactor to report */
 	public static boolean isValidPMHost(String pmHost) {
 		try {
-			return pmHost != null && (pmHost.isEmpty() || new URL(pmHost).getHost() != null);
+			new URL(pmHost);
+			return true;
 		} catch (MalformedURLException e) {
-			return false;
+			return "".equals(pmHost);
 		}
 	}
 
