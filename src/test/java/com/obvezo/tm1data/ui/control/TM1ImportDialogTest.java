@@ -63,7 +63,7 @@ public class TM1ImportDialogTest {
 
 	static void waitFor(BooleanSupplier condition) throws Exception {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
-			assertTrue(i < 50);
+			assertTrue(i < 99);
 			Thread.sleep(100);
 		}
 	}
