@@ -13,7 +13,7 @@ public class UIUtilities {
 
 	private static JDialog progressDialog;
 
-	public static void begainProcessing(Container parent, SwingResourceProvider resources, String resourceKey) {
+	public static void beginProcessing(Container parent, SwingResourceProvider resources, String resourceKey) {
 		endProcessing();
 		JProgressBar progressBar = new JProgressBar();
 		progressBar.setIndeterminate(true);

@@ -215,7 +215,7 @@ public abstract class TM1UserInterfacePeer
 			
 		 		final String requestName = event.getRequestName();
 		 		SwingUtilities.invokeLater(() -> {
-					UIUtilities.begainProcessing(getTopLevelAncestor(), 
+					UIUtilities.beginProcessing(getTopLevelAncestor(), 
 										    	 this.getSwingResourceProvider(), 
 											     getProcessResourceKey(requestName));
 				});
@@ -519,31 +519,31 @@ public abstract class TM1UserInterfacePeer
 	/** Helper method to get the appropriate progress bar resource key for a request **/
 	public static String getProcessResourceKey(String requestName) {
 		
-		String resouceKey = "";
+		String resourceKey = "";
 			
 		switch(requestName) {
 			
 		case "listServers": 
-			resouceKey = PROGRESS_CONNECT;
+			resourceKey = PROGRESS_CONNECT;
 			break;
 		case "login":
-			resouceKey = PROGRESS_LOGIN;
+			resourceKey = PROGRESS_LOGIN;
 			break;
 		case "listCubeViews":
-			resouceKey = PROGRESS_LIST_CUBE_VIEWS;
+			resourceKey = PROGRESS_LIST_CUBE_VIEWS;
 			break;
 		case "listViewDimensions":
-			resouceKey = PROGRESS_LIST_VIEW_DIMS;
+			resourceKey = PROGRESS_LIST_VIEW_DIMS;
 			break;
 		case "listCubeDimensions":
-			resouceKey = PROGRESS_LIST_CUBE_DIMS;
+			resourceKey = PROGRESS_LIST_CUBE_DIMS;
 			break;
 		case "listCubeDimensionElements":
-			resouceKey = PROGRESS_LIST_CUBE_DIM_ELEMS;
+			resourceKey = PROGRESS_LIST_CUBE_DIM_ELEMS;
 			break;
 		}
 		
-		return resouceKey;
+		return resourceKey;
 	}
 	
 
