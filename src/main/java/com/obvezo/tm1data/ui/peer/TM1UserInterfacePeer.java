@@ -207,17 +207,14 @@ public abstract class TM1UserInterfacePeer
 	@Override
 	public void onInteractionEvent(final InteractionEvent event) {
 		
-		 final ExtensionObjectSwingUI swingUI = this.getExtensionObjectSwingUI();
-		
 		 switch (event.getType()) {
 		
 		 	case begin:
 			
-		 		final String requestName = event.getRequestName();
 		 		SwingUtilities.invokeLater(() -> {
 					UIUtilities.beginProcessing(getTopLevelAncestor(), 
 										    	 this.getSwingResourceProvider(), 
-											     getProcessResourceKey(requestName));
+											     getProcessResourceKey(event.getRequestName()));
 				});
 				break;
 				
@@ -393,8 +390,7 @@ public abstract class TM1UserInterfacePeer
 	 */
 	public void doHelp(String helpLink) {
 		
-		String id = swingUI.getExtensionObject().getExtensionID();
-		getFrameworkSupport().doHelp(id, helpLink);
+		getFrameworkSupport().doHelp(swingUI.getExtensionObject().getExtensionID(), helpLink);
 	}
 	
 	/**
@@ -414,10 +410,10 @@ public abstract class TM1UserInterfacePeer
 	 */
 	private void handleThreadAction(final String action) {
  
-		if (finishedInitUIControls() != true) {
+		if (!finishedInitUIControls()) {
 			return;
 		}
-		Thread myThread = new Thread(() -> {
+		new Thread(() -> {
 			String pmHost =  (String) swingUI.getControlValue(getPeerConst("pm_host"));
 			if (PropertyHelper.isValidPMHost(pmHost)) {	
 				switch(action) {
@@ -441,8 +437,7 @@ public abstract class TM1UserInterfacePeer
 					}
 				}
 			}
-		});
-		myThread.start();
+		}).start();
 	}
 
 	/** Helper method to refresh the list of servers using the pmhost */
@@ -500,10 +495,8 @@ public abstract class TM1UserInterfacePeer
     	JSONObject cubeViews = extensionObjectPeer.getInteractor().listCubeViews(swingUI.getControlValues());  // always post this request
     	
     	// Store the retrieved Cube/View names tree for later usage
-    	String retrievedCubeViewTree;
     	try {  		
-    		retrievedCubeViewTree = cubeViews.serialize();
-    		swingUI.getExtensionObject().setProperty("retrieved_cube_view_tree", retrievedCubeViewTree);
+    		swingUI.getExtensionObject().setProperty("retrieved_cube_view_tree", cubeViews.serialize());
     		
     	} catch (IOException e) {
     		Logger.getLogger(this.getClass()).error("Cube view data format error");
