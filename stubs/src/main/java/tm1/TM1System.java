@@ -5,6 +5,7 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.util.Base64;
+import static java.net.HttpURLConnection.*;
 
 /** Stand-in for a TM1 system: admin service and servers of a data file. Args: adminPort dataFile. */
 public class TM1System {
@@ -18,17 +19,17 @@ public class TM1System {
 				String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 				String[] user = (authorization == null ? ":" : new String(Base64.getDecoder().decode(authorization.substring(6)))).split(":", 2);
 				if (user.length < 2 || !user[1].equals(((JSONObject) server.get("users")).get(user[0]))) {
-					reply(exchange, 401, "User", null);
+					reply(exchange, HTTP_UNAUTHORIZED, "User", null);
 				} else if (exchange.getRequestURI().getPath().endsWith("ActiveSession")) {
-					reply(exchange, 200, "User", user[0]);
+					reply(exchange, HTTP_OK, "User", user[0]);
 				} else {
-					reply(exchange, 200, "value", server.get("cubes"));
+					reply(exchange, HTTP_OK, "value", server.get("cubes"));
 				}
 			}).getAddress().getPort());
 			entry.put("UsingSSL", false);
 			servers.add(entry);
 		}
-		return serve(adminPort, exchange -> reply(exchange, 200, "value", servers)); // Servers
+		return serve(adminPort, exchange -> reply(exchange, HTTP_OK, "value", servers)); // Servers
 	}
 
 	static HttpServer serve(int port, HttpHandler handler) throws IOException {
